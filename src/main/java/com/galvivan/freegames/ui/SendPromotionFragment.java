@@ -224,8 +224,8 @@ public class SendPromotionFragment extends Fragment{
         }
 
         i.putExtra(Intent.EXTRA_TEXT   , Html.fromHtml(
-                "<br> <b> " + getResources().getString(R.string.newClaimText) + "<b/> <br><br> " +
-                        getResources().getString(R.string.form_game_name) + ": <b>" +  EditTextAppName.getText().toString() + "<b/> <br><br>" +
+                "<br> <b> " + getResources().getString(R.string.newClaimText) + "</b> <br><br> " +
+                        getResources().getString(R.string.form_game_name) + ": <b>" +  EditTextAppName.getText().toString() + "</b> <br><br>" +
                         getResources().getString(R.string.promotion_link) + ": " + EditTextPromoUrl.getText().toString() + "<br><br>" +
                         getResources().getString(R.string.promotion_aditional_message) + ": " + additionalMessage  + "<br><br>"));
         try {
