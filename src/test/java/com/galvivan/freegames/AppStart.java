@@ -9,11 +9,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric and prints what its first screen shows (see README).
@@ -23,8 +19,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        MainActivity activity = Screens.start();
         System.out.println("[" + activity.getTitle() + "]");
         Menu menu = MainActivity.navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
