@@ -26,6 +26,8 @@ public class CustomListAdapter extends BaseAdapter {
 	Context ctx;
 
 	private static LayoutInflater inflater = null;
+	// counts the rows bound, so that each binding gets its own tag
+	private int binds;
 	final int stub_id = R.drawable.no_image;
 
 	public CustomListAdapter(Activity a, ArrayList<HashMap<String, String>> d,
@@ -71,15 +73,15 @@ public class CustomListAdapter extends BaseAdapter {
 		song = filteredData.get(position);
 		name.setText(song.get("name"));
 
-		// the tag lets a running countdown detect that this view was recycled
-		dateTV.setTag(position);
+		// the tag lets a running countdown detect that this view was bound again
+		dateTV.setTag(++binds);
 		// Every entry needs a "datefinish" value; "NA" means no countdown is shown.
 		if (!song.get("datefinish").equals("NA")) {
 
 			Handler mClockHandler = new Handler();
 
-			// The task keeps ticking only while this view's tag still equals this position, so it
-			// stops once the view is recycled for another row.
+			// The task keeps ticking only while this view's tag still equals this binding's, so it
+			// stops once the view is bound again, to this row or another.
 			mUpdateClockTask mClock = new mUpdateClockTask(dateTV, dateTV.getTag().toString(), song.get("datefinish"), position);
 			mClockHandler.post(mClock);
 

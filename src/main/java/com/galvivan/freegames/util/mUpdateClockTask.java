@@ -3,6 +3,7 @@ package com.galvivan.freegames.util;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.widget.TextView;
 
 import java.text.ParseException;
@@ -11,7 +12,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Redraws a countdown to dateStop once per second for as long as its view keeps the same tag.
+ * Redraws a countdown to dateStop once per second for as long as its view keeps the same tag and
+ * stays on screen, until dateStop has passed.
  */
 public class mUpdateClockTask implements Runnable {
 
@@ -54,6 +56,8 @@ public class mUpdateClockTask implements Runnable {
 
 			// in milliseconds
 			long diff = d2.getTime() - d1.getTime();
+			// a passed dateStop shows as zero
+			diff = Math.max(diff, 0);
 
 			// Example: diff 90061000 ms gives 1 day, 01:01:01, shown as "1 | 01:01:01".
 			long diffSeconds = diff / 1000 % 60;
@@ -82,7 +86,8 @@ public class mUpdateClockTask implements Runnable {
 			} else
 				dateTV.setTextColor(Color.BLACK);
 
-			mClockHandler.postDelayed(this, 1000);
+			if (diff > 0 && ViewCompat.isAttachedToWindow(dateTV))
+				mClockHandler.postDelayed(this, 1000);
 
 		}
 	}

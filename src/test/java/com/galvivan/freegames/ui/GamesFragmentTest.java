@@ -2,6 +2,7 @@ package com.galvivan.freegames.ui;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Scanner;
@@ -32,8 +34,11 @@ public class GamesFragmentTest {
 
     MainActivity activity = Screens.start();
 
+    private ListView list;
+
     private ListAdapter shownGames() {
-        return ((ListView) Screens.choose(activity, R.id.nav_games).getView()).getAdapter();
+        list = (ListView) Screens.choose(activity, R.id.nav_games).getView();
+        return list.getAdapter();
     }
 
     @SuppressWarnings("unchecked")
@@ -70,5 +75,24 @@ public class GamesFragmentTest {
         for (int i = 0; i < games.getCount(); i++) {
             assertFalse(games.getItem(i).toString().contains("steam.png"));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aShownRowCountsDownItsCurrentEntryUntilTheEndOrUntilItLeaves() {
+        ListAdapter games = shownGames();
+        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.dateExpire);
+        ((HashMap<String, String>) games.getItem(0)).put("datefinish", "NA");
+        ((BaseAdapter) games).notifyDataSetChanged();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("N / A", first.getText().toString());
+
+        ((HashMap<String, String>) games.getItem(0)).put("datefinish", "2020-01-01 00:00:00");
+        ((BaseAdapter) games).notifyDataSetChanged();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00:00", first.getText().toString());
+        Screens.choose(activity, R.id.nav_settings);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
