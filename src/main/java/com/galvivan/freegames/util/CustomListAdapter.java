@@ -69,20 +69,19 @@ public class CustomListAdapter extends BaseAdapter {
 		TextView dateTV = (TextView) vi.findViewById(R.id.dateExpire);
 		ImageView thumb_image = (ImageView) vi.findViewById(R.id.img); // thumb
 		ImageView thumb_platform = (ImageView) vi.findViewById(R.id.platform);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = filteredData.get(position);
-		name.setText(song.get("name"));
+		HashMap<String, String> game = filteredData.get(position);
+		name.setText(game.get("name"));
 
 		// the tag lets a running countdown detect that this view was bound again
 		dateTV.setTag(++binds);
 		// Every entry needs a "datefinish" value; "NA" means no countdown is shown.
-		if (!song.get("datefinish").equals("NA")) {
+		if (!game.get("datefinish").equals("NA")) {
 
 			Handler mClockHandler = new Handler();
 
 			// The task keeps ticking only while this view's tag still equals this binding's, so it
 			// stops once the view is bound again, to this row or another.
-			mUpdateClockTask mClock = new mUpdateClockTask(dateTV, dateTV.getTag().toString(), song.get("datefinish"), position);
+			mUpdateClockTask mClock = new mUpdateClockTask(dateTV, dateTV.getTag().toString(), game.get("datefinish"), position);
 			mClockHandler.post(mClock);
 
 		} else {
@@ -91,8 +90,8 @@ public class CustomListAdapter extends BaseAdapter {
 			dateTV.setTypeface(null, Typeface.NORMAL);
 		}
 
-		Picasso.with(ctx).load(song.get("image")).into(thumb_image);
-		Picasso.with(ctx).load(song.get("platform")).into(thumb_platform);
+		Picasso.with(ctx).load(game.get("image")).into(thumb_image);
+		Picasso.with(ctx).load(game.get("platform")).into(thumb_platform);
 
 		return vi;
 	}
@@ -123,7 +122,7 @@ public class CustomListAdapter extends BaseAdapter {
 	 */
 	public boolean isAndroidPlatform(final HashMap<String, String> valueHashMap) {
 		boolean isAndroidPlatform = false;
-		final String platform = (String) valueHashMap.get("platform");
+		final String platform = valueHashMap.get("platform");
 		if (platform != null && platform.indexOf("android.png") != -1) {
 			isAndroidPlatform = true;
 		}
@@ -132,7 +131,7 @@ public class CustomListAdapter extends BaseAdapter {
 
 	public boolean isSteamPlatform(final HashMap<String, String> valueHashMap) {
 		boolean isSteamPlatform = false;
-		final String platform = (String) valueHashMap.get("platform");
+		final String platform = valueHashMap.get("platform");
 
 		if (platform != null && platform.indexOf("steam.png") != -1) {
 			isSteamPlatform = true;
@@ -142,7 +141,7 @@ public class CustomListAdapter extends BaseAdapter {
 
 	public boolean isOriginPlatform(final HashMap<String, String> valueHashMap) {
 		boolean isOriginPlatform = false;
-		final String platform = (String) valueHashMap.get("platform");
+		final String platform = valueHashMap.get("platform");
 		if (platform != null && platform.indexOf("origin.png") != -1) {
 			isOriginPlatform = true;
 		}
