@@ -62,15 +62,15 @@ public class mUpdateClockTask implements Runnable {
 			// Example: diff 90061000 ms gives 1 day, 01:01:01, shown as "1 | 01:01:01".
 			long diffSeconds = diff / 1000 % 60;
 
-			String diffSecondsT = String.format("%02d", (long) diffSeconds);
+			String diffSecondsT = String.format("%02d", diffSeconds);
 
 			long diffMinutes = diff / (60 * 1000) % 60;
 
-			String diffMinutesT = String.format("%02d", (long) diffMinutes);
+			String diffMinutesT = String.format("%02d", diffMinutes);
 
 			long diffHours = diff / (60 * 60 * 1000) % 24;
 
-			String diffHoursT = String.format("%02d", (long) diffHours);
+			String diffHoursT = String.format("%02d", diffHours);
 
 			long diffDays = diff / (24 * 60 * 60 * 1000);
 
