@@ -28,9 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,
 				MODE_PRIVATE);
 		// This is the master switch for notifications and defaults to on when it was never saved.
-		Boolean isChecked = prefs.getBoolean("isChecked", true);
+		boolean isChecked = prefs.getBoolean("isChecked", true);
 
-		if (isChecked.booleanValue()) {
+		if (isChecked) {
 			String message = remoteMessage.getNotification().getBody();
 
 			Intent resultIntent = new Intent(this, MainActivity.class);
